@@ -1,0 +1,7 @@
+package com.store.devin.entity;
+
+/**
+ * Description :事件
+ */
+public class BaseEvent {
+}

@@ -1,0 +1,7 @@
+package com.store.devin.mvp.view;
+
+import com.quavanex.mvp.base.BaseView;
+
+public interface ShapView extends BaseView {
+
+}
