@@ -2,7 +2,9 @@ package com.store.devin;
 
 import android.content.pm.ApplicationInfo;
 
-public class AppIdApi {
+import com.store.devin.listener.ApiKey;
+
+public class AppIdApi implements ApiKey {
     private String wxId;
     private String wxKey;
     private String qqId;
@@ -88,5 +90,40 @@ public class AppIdApi {
 
     public String getSecret() {
         return secret;
+    }
+
+    @Override
+    public String wxId() {
+        return wxId;
+    }
+
+    @Override
+    public String channel() {
+        return channel;
+    }
+
+    @Override
+    public String wxKey() {
+        return wxKey;
+    }
+
+    @Override
+    public String qqId() {
+        return qqId;
+    }
+
+    @Override
+    public String qqKey() {
+        return qqKey;
+    }
+
+    @Override
+    public String secret() {
+        return secret;
+    }
+
+    @Override
+    public String AppKey() {
+        return AppKey;
     }
 }

@@ -22,10 +22,13 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.quavanex.mvp.base.BaseActivity;
+import com.store.devin.DevinApp;
 import com.store.devin.entity.BaseBean;
+import com.store.devin.entity.OtherModel;
 import com.store.devin.mvp.model.MainModel;
 import com.store.devin.mvp.presenter.MainPresenter;
 import com.store.devin.mvp.view.MainView;
+import com.store.devin.mvp.view.UploadOtherActivity;
 import com.store.devin.utils.ToolGson;
 import com.store.devin.wight.AlertAdapter;
 import com.store.devin.wight.DragFloatActionButton;
@@ -45,6 +48,8 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 
 public class MainActivity extends BaseActivity<MainPresenter, MainModel> implements MainView, WebViewClient.webViewClientListener {
+
+    private static final int REQUEST_OTHER = 1001;
 
     public int getLayoutId() {
         return R.layout.activity_main;
@@ -119,7 +124,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel> impleme
         actionButton.setVisibility(View.GONE);
         String url = getIntent().getStringExtra("url");
 
-        webView.loadUrl(StringUtils.isEmpty(url) ? "http://www.storec.example" : url);
+        webView.loadUrl(StringUtils.isEmpty(url) ? DevinApp.getMain_url() : url);
     }
 
 
@@ -159,6 +164,8 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel> impleme
                 photoInfo.setPhotoPath(UCrop.getOutput(data).getPath());
                 photoList.add(photoInfo);
                 mPresenter.upload(photoList);
+            } else if (requestCode == REQUEST_OTHER) {
+                postView(mModel.getParmeter(ToolGson.toJson(new BaseBean<>(true, data.getParcelableArrayListExtra("image")))));
             }
         }
     }
@@ -213,5 +220,17 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel> impleme
     @Override
     public void setRefresh(boolean isOpen) {
         swipeToLoad.setRefreshEnabled(isOpen);
+    }
+
+    @Override
+    public void query() {
+        mPresenter.queryOrder();
+    }
+
+    @Override
+    public void getOtherParme(OtherModel other) {
+        Intent intent = new Intent(this, UploadOtherActivity.class);
+        intent.putExtra("model", other);
+        startActivityForResult(intent, REQUEST_OTHER);
     }
 }

@@ -58,6 +58,7 @@ import com.store.devin.mvp.view.MainView;
 import com.store.devin.mvp.view.NewActivity;
 import com.store.devin.utils.BdLocationUtil;
 import com.store.devin.utils.CookiesUtils;
+import com.store.devin.utils.JavascriptUtils;
 import com.store.devin.utils.PopupWindowUtils;
 import com.store.devin.utils.ShareUtils;
 import com.store.devin.utils.ToolGson;
@@ -377,7 +378,7 @@ public class MainPresenter extends Contract.MainPresenter {
                     payEnd();
                     break;
                 default:
-                    mView.postView(mModel.getParmeter(ToolGson.toJson(new BaseBean<>(false, "头部错误"))));
+                    JavascriptUtils.JstoJava(mView.getWebView(), uri, this);
                     break;
             }
         }

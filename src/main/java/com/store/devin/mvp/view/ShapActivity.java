@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.quavanex.mvp.base.BaseActivity;
 import com.store.devin.DevinApp;
 import com.store.devin.R;
+import com.store.storec.MainActivity;
 import com.umeng.message.PushAgent;
 
 public class ShapActivity extends BaseActivity {

@@ -14,7 +14,7 @@ public class SplashActivity extends UmengSplashMessageActivity {
         if (AppUtils.isAppDebug()){
             mInAppMessageManager.setMainActivityPath("com.store.devin.mvp.view.ShapActivity");
         }else{
-            mInAppMessageManager.setMainActivityPath("com.store.devin.mvp.view.MainActivity");
+            mInAppMessageManager.setMainActivityPath("com.store.storec.MainActivity");
         }
 
         return super.onCustomPretreatment();

@@ -1,0 +1,42 @@
+package cn.finalteam.galleryfinal;
+
+import android.content.Context;
+import android.widget.AbsListView;
+
+/**
+ * Stand-in for GalleryFinal's PauseOnScrollListener (not served by a registry): pauses picture
+ * loading while a list scrolls or flings and resumes it when the list stops.
+ */
+public abstract class PauseOnScrollListener implements AbsListView.OnScrollListener {
+    private final boolean pauseOnScroll;
+    private final boolean pauseOnFling;
+    private Context context;
+
+    public PauseOnScrollListener(boolean pauseOnScroll, boolean pauseOnFling) {
+        this.pauseOnScroll = pauseOnScroll;
+        this.pauseOnFling = pauseOnFling;
+    }
+
+    public abstract void resume();
+
+    public abstract void pause();
+
+    protected Context getContext() {
+        return context;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        context = view.getContext();
+        if (scrollState == SCROLL_STATE_IDLE) {
+            resume();
+        } else if (scrollState == SCROLL_STATE_TOUCH_SCROLL && pauseOnScroll
+                || scrollState == SCROLL_STATE_FLING && pauseOnFling) {
+            pause();
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+}

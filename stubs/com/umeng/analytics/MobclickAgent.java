@@ -1,0 +1,27 @@
+package com.umeng.analytics;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the analytics service (not served by a registry): nothing is sent; the signed-in id is kept.
+ */
+public class MobclickAgent {
+    public enum EScenarioType { E_UM_NORMAL }
+
+    public static EScenarioType scenarioType;
+    public static String profileId;
+
+    public static void setScenarioType(Context context, EScenarioType type) {
+        scenarioType = type;
+    }
+
+    public static void onProfileSignIn(String provider, String id) {
+        profileId = id;
+    }
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+}
