@@ -40,14 +40,14 @@ public class StoreBackend {
     private final Path files;
 
     public StoreBackend(int port) throws IOException {
-        settings.setProperty("versionNo", "1");
-        settings.setProperty("linkUrl", "http://localhost:" + port + "/files/storec.apk");
-        settings.setProperty("content", "1.修复已知问题\\n2.优化体验");
-        settings.setProperty("compulsionUpdate", "false");
         files = Files.createTempDirectory("store-backend");
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::handle);
         server.start();
+        settings.setProperty("versionNo", "1");
+        settings.setProperty("linkUrl", "http://localhost:" + getPort() + "/files/storec.apk");
+        settings.setProperty("content", "1.修复已知问题\\n2.优化体验");
+        settings.setProperty("compulsionUpdate", "false");
     }
 
     public int getPort() {

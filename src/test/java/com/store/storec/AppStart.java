@@ -27,7 +27,7 @@ public class AppStart {
         String baseUrl = RuntimeEnvironment.getApplication().getString(R.string.base_url);
         StoreBackend backend = new StoreBackend(Uri.parse(baseUrl).getPort());
         System.out.println("backend stand-in on " + baseUrl);
-        Intent intent = AppStartTest.launch();
+        Intent intent = AppTestBase.launch();
         Activity screen = null;
         while (intent != null) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -35,7 +35,7 @@ public class AppStart {
             System.out.println("screen: " + type.getName());
             intent = shadowOf(screen).getNextStartedActivity();
         }
-        Pages.settle();
+        AppTestBase.settle();
         System.out.println("reached " + screen.getClass().getName());
         if (screen instanceof MainActivity) {
             System.out.println("page loaded: " + shadowOf(((MainActivity) screen).getWebView()).getLastLoadedUrl());

@@ -10,20 +10,12 @@ import com.store.devin.mvp.view.ShapActivity;
 import com.store.devin.mvp.view.SplashActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * J1: the manifest's launcher through the Application to the main screen (release) or the URL screen (debug).
  */
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    static Intent launch() {
-        return RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.store.storec");
-    }
+public class AppStartTest extends AppTestBase {
 
     @Test
     public void launcherReachesMainActivityWhichLoadsTheMainUrl() {
@@ -37,8 +29,8 @@ public class AppStartTest {
 
     @Test
     public void debugBuildReachesTheUrlScreen() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo("com.store.storec").applicationInfo.flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.store.storec").applicationInfo.flags
+                |= ApplicationInfo.FLAG_DEBUGGABLE;
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch()).setup().get();
         assertEquals(ShapActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }

@@ -1,0 +1,33 @@
+package com.store.storec;
+
+import android.widget.EditText;
+
+import com.store.devin.mvp.view.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * J12: the login screen against the backend stand-in.
+ */
+public class LoginTest extends AppTestBase {
+
+    @Test
+    public void theCodeIsSentForTheTokenTheScriptComputesAndSignsIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.getCode(null);
+        until(() -> backend.sentCodes.containsKey("13800000000"));
+
+        ((EditText) login.findViewById(R.id.code)).setText(backend.sentCodes.get("13800000000"));
+        login.onLogin(null);
+        until(() -> "登录成功".equals(toast()));
+    }
+
+    @Test
+    public void aWrongCodeShowsTheServerError() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.code)).setText("000000");
+        login.onLogin(null);
+        until(() -> "验证码错误".equals(toast()));
+    }
+}
