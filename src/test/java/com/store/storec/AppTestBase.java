@@ -77,7 +77,11 @@ public abstract class AppTestBase {
 
     /** Waits for the app's reply to the page that contains the text. */
     protected String replyWith(String text) {
-        until(() -> reply().contains(text));
+        try {
+            until(() -> reply().contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no reply with " + text + "; last: " + reply());
+        }
         return reply();
     }
 
