@@ -1,6 +1,7 @@
 package com.store.storec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Collections;
@@ -156,6 +158,7 @@ public class ServicesTest extends AppTestBase {
         List<UnifyPayRequest> sent = UnifyPayPlugin.getInstance(app).sent;
         until(() -> !sent.isEmpty() && sent.get(sent.size() - 1).payData.contains(orderCode));
         assertEquals("02", sent.get(sent.size() - 1).payChannel);
+        assertFalse("the loading dialog closes", ShadowDialog.getLatestDialog().isShowing());
         clock.triggerActions();
         replyWith("WAIT_BUYER_PAY");
         backend.markPaid(orderCode);

@@ -1,11 +1,13 @@
 package com.store.storec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -69,6 +71,9 @@ public class UploadTest extends AppTestBase {
         String reply = replyWith("filePath");
         assertTrue(reply.startsWith("javascript:onUpload({\"data\":{\"filePath\":\"files/"));
         assertTrue(reply.contains("\"imageServerDomain\":\"" + DevinApp.getBase_url() + "\"},\"msg\":\"成功\",\"status\":true})"));
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals(100, progress.getProgress());
+        assertFalse(progress.isShowing());
     }
 
     @Test
