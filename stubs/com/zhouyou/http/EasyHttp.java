@@ -27,7 +27,6 @@ import retrofit2.Converter;
  */
 public final class EasyHttp {
     private static EasyHttp instance;
-    private static Application context;
     /** The main thread, where results are delivered. */
     public static final Scheduler MAIN = Schedulers.from(command -> new Handler(Looper.getMainLooper()).post(command));
 
@@ -42,16 +41,11 @@ public final class EasyHttp {
     private CookieManger cookieJar;
 
     public static void init(Application app) {
-        context = app;
         instance = new EasyHttp();
     }
 
     public static EasyHttp getInstance() {
         return instance;
-    }
-
-    public static Application getContext() {
-        return context;
     }
 
     public static HttpRequest get(String url) {
