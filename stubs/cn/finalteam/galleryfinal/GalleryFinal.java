@@ -20,10 +20,7 @@ import java.util.Locale;
  * the max size. The result arrives later on the main thread, as a picker's would.
  */
 public class GalleryFinal {
-    private static CoreConfig coreConfig;
-
     public static void init(CoreConfig config) {
-        coreConfig = config;
     }
 
     public static void openCamera(int requestCode, FunctionConfig config, OnHanlderResultCallback callback) {

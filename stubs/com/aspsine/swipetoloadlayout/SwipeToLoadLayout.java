@@ -9,8 +9,6 @@ import android.util.AttributeSet;
  * SwipeRefreshLayout; there is no load-more view.
  */
 public class SwipeToLoadLayout extends SwipeRefreshLayout {
-    private boolean loadMoreEnabled;
-
     public SwipeToLoadLayout(Context context) {
         super(context);
     }
@@ -24,7 +22,6 @@ public class SwipeToLoadLayout extends SwipeRefreshLayout {
     }
 
     public void setLoadMoreEnabled(boolean enabled) {
-        loadMoreEnabled = enabled;
     }
 
     // Qualified: the simple name would mean the inherited SwipeRefreshLayout.OnRefreshListener.

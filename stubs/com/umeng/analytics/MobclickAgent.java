@@ -8,12 +8,10 @@ import android.content.Context;
 public class MobclickAgent {
     public enum EScenarioType { E_UM_NORMAL }
 
-    public static EScenarioType scenarioType;
     public static String profileProvider;
     public static String profileId;
 
     public static void setScenarioType(Context context, EScenarioType type) {
-        scenarioType = type;
     }
 
     public static void onProfileSignIn(String provider, String id) {

@@ -10,7 +10,6 @@ import java.util.UUID;
  */
 public class PushAgent {
     private static PushAgent instance;
-    private String resourcePackageName;
     private String deviceToken;
     private UmengMessageHandler messageHandler = new UmengMessageHandler();
 
@@ -22,7 +21,6 @@ public class PushAgent {
     }
 
     public void setResourcePackageName(String resourcePackageName) {
-        this.resourcePackageName = resourcePackageName;
     }
 
     public void register(IUmengRegisterCallback callback) {

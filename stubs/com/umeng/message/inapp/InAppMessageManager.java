@@ -3,12 +3,11 @@ package com.umeng.message.inapp;
 import android.content.Context;
 
 /**
- * Stand-in for the push service's in-app messages (not served by a registry): keeps the debug flag and the
+ * Stand-in for the push service's in-app messages (not served by a registry): keeps the
  * name of the activity the splash screen opens.
  */
 public class InAppMessageManager {
     private static InAppMessageManager instance;
-    private boolean debugMode;
     private String mainActivityPath;
 
     public static synchronized InAppMessageManager getInstance(Context context) {
@@ -19,7 +18,6 @@ public class InAppMessageManager {
     }
 
     public void setInAppMsgDebugMode(boolean debugMode) {
-        this.debugMode = debugMode;
     }
 
     public void setMainActivityPath(String className) {

@@ -39,7 +39,7 @@ import okio.Okio;
 /**
  * Part of the EasyHttp stand-in: one GET or POST request. The answer's envelope {"code","msg","data"} is unwrapped:
  * code 0 gives data as the asked type (a String type gets data's JSON text, or the text itself when data is a
- * string); another code gives ApiException(code, msg); an HTTP error or no connection gives ApiException too.
+ * string); another code gives ApiException(msg); an HTTP error or no connection gives ApiException too.
  */
 public class HttpRequest {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -117,12 +117,12 @@ public class HttpRequest {
         for (int attempt = 0; ; attempt++) {
             try (Response response = EasyHttp.getOkHttpClient().newCall(request).execute()) {
                 if (!response.isSuccessful()) {
-                    throw new ApiException(response.code(), "HTTP " + response.code() + " " + response.message());
+                    throw new ApiException("HTTP " + response.code() + " " + response.message());
                 }
                 return response.body().string();
             } catch (IOException e) {
                 if (attempt >= EasyHttp.getRetryCount()) {
-                    throw new ApiException(ApiException.ERROR_NETWORK, e.getMessage());
+                    throw new ApiException(e.getMessage());
                 }
                 Thread.sleep(EasyHttp.getRetryDelay(attempt));
             }
@@ -135,7 +135,7 @@ public class HttpRequest {
             base = HttpUrl.parse(baseUrl).resolve(url);
         }
         if (base == null) {
-            throw new ApiException(ApiException.ERROR_NETWORK, "bad url: " + url);
+            throw new ApiException("bad url: " + url);
         }
         HttpUrl.Builder builder = base.newBuilder();
         // POST forms carry their fields in the body; otherwise the params go in the query
@@ -178,10 +178,10 @@ public class HttpRequest {
         ApiResult<JsonElement> result = gson.fromJson(body, new TypeToken<ApiResult<JsonElement>>() {
         }.getType());
         if (result == null) {
-            throw new ApiException(ApiException.ERROR_PARSE, "empty answer");
+            throw new ApiException("empty answer");
         }
         if (result.getCode() != 0) {
-            throw new ApiException(result.getCode(), result.getMsg());
+            throw new ApiException(result.getMsg());
         }
         JsonElement data = result.getData();
         if (type == String.class) {

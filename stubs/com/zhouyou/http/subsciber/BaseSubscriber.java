@@ -15,7 +15,7 @@ public abstract class BaseSubscriber<T> extends DisposableObserver<T> {
 
     @Override
     public final void onError(Throwable e) {
-        onError(e instanceof ApiException ? (ApiException) e : new ApiException(ApiException.ERROR_UNKNOWN, String.valueOf(e.getMessage())));
+        onError(e instanceof ApiException ? (ApiException) e : new ApiException(String.valueOf(e.getMessage())));
     }
 
     public abstract void onError(ApiException e);
