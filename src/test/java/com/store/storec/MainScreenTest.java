@@ -107,6 +107,10 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("javascript:callJS({\"msg\":\"成功\",\"status\":true})", reply());
         navigate("app://nothing");
         assertEquals("javascript:callJS({\"msg\":\"头部错误\",\"status\":false})", reply());
+        navigate("app://webview?javascript=onReady");
+        assertEquals("javascript:onReady({\"msg\":\"成功\",\"status\":true})", reply());
+        navigate("app://nothing?javascript=onError");
+        assertEquals("javascript:onError({\"msg\":\"头部错误\",\"status\":false})", reply());
     }
 
     @Test

@@ -51,11 +51,13 @@ public class MainModel implements Contract.MainModel {
     @Override
     public String getParmeter(String json) {
         String parament="";
-        if (java.indexOf("(")+1==java.indexOf(")")){
+        if (java.indexOf("(")<0){
+            parament="javascript:"+java+"("+json+")";//只有方法名时把结果作为参数
+        }else if (java.indexOf("(")+1==java.indexOf(")")){
             parament="javascript:"+java;//得到js的方法体
         }else{
             parament= java.substring(java.indexOf("(")+1, java.indexOf(")"));//获得js方法里面的参数
-            parament="javascript:"+java.replace(parament,json);
+            parament="javascript:"+java.replace("("+parament+")","("+json+")");
             LogUtils.d(parament);
         }
         return parament;
@@ -75,7 +77,7 @@ public class MainModel implements Contract.MainModel {
         FunctionConfig functionConfig = null;
         // 配置功能
         FunctionConfig.Builder functionConfigBuilder = new FunctionConfig.Builder();
-        if (map.get("open").equals("2")) {
+        if ("2".equals(map.get("open"))) {
             if (StringUtils.isEmpty(map.get("mutiSelectMaxSize"))) {
                 return null;
             } else {
