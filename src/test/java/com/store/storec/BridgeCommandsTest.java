@@ -116,10 +116,10 @@ public class BridgeCommandsTest extends AppTestBase {
 
     @Test
     public void startIntentViewsTheAddress() {
-        navigate("app://startIntent?url=http://www.storec.example/x");
+        navigate("app://startIntent?url=http://www.storec.example/x?id=1");
         Intent view = started();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("http://www.storec.example/x", view.getDataString());
+        assertEquals("http://www.storec.example/x?id=1", view.getDataString());
         navigate("app://startIntent");
         assertTrue(reply().contains("参数错误"));
     }

@@ -66,13 +66,17 @@ public class ServicesTest extends AppTestBase {
         assertTrue(replyWith("获取权限失败").contains("\"status\":false"));
 
         grant(Manifest.permission.ACCESS_COARSE_LOCATION);
+        navigate("app://getLongLat");
+        replyWith("定位失败");
         Location location = new Location(LocationManager.NETWORK_PROVIDER);
         location.setLatitude(22.54);
         location.setLongitude(113.95);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
-        navigate("app://getLongLat");
-        assertTrue(replyWith("科技园").contains("\"address\":\"广东省深圳市南山区科技园\",\"city\":\"深圳市\""));
+        navigate("app://getLongLat?javascript=onPlace(str)");
+        navigate("app://webview");
+        assertTrue(replyWith("科技园").startsWith("javascript:onPlace("));
+        assertTrue(reply().contains("\"address\":\"广东省深圳市南山区科技园\",\"city\":\"深圳市\""));
     }
 
     /** The user picks a target in the share chooser (OK) or backs out of it. */
@@ -161,6 +165,7 @@ public class ServicesTest extends AppTestBase {
         assertFalse("the loading dialog closes", ShadowDialog.getLatestDialog().isShowing());
         clock.triggerActions();
         replyWith("WAIT_BUYER_PAY");
+        assertEquals(1, main.mPresenter.getPayStatus());
         backend.markPaid(orderCode);
     }
 
@@ -171,6 +176,7 @@ public class ServicesTest extends AppTestBase {
             pay(clock, "A1");
             clock.advanceTimeBy(3, TimeUnit.SECONDS);
             replyWith("TRADE_SUCCESS");
+            assertEquals(2, main.mPresenter.getPayStatus());
             navigate("app://webview");
             clock.advanceTimeBy(3, TimeUnit.SECONDS);
             settle();

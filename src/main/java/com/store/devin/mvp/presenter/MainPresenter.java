@@ -114,10 +114,14 @@ public class MainPresenter extends Contract.MainPresenter {
                 case "getLongLat":
                     RxPermissions rxPermissions = new RxPermissions((FragmentActivity) mView.getContext());
                     rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(granted -> {
+                        mModel.setCallJS(uri);
                         if (granted) {
                             BdLocationUtil.getInstance().requestLocation(location -> {
+                                mModel.setCallJS(uri);
                                 if (location != null && location.getLocType() == BDLocation.TypeNetWorkLocation) {
                                     ((MainView) mView).postView(mModel.getParmeter(ToolGson.toJson(new BaseBean<>(true, location.getAddress()))));
+                                } else {
+                                    ((MainView) mView).postView(mModel.getParmeter(ToolGson.toJson(new BaseBean<>(false, "定位失败"))));
                                 }
                             });
                         } else {
@@ -149,8 +153,9 @@ public class MainPresenter extends Contract.MainPresenter {
                     GalleryFinal.init(coreConfig);
                     new RxPermissions((FragmentActivity) mView.getContext())
                             .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(aBoolean -> {
+                        mModel.setCallJS(uri);
                         if (aBoolean) {
-                            switch (params.get("open")) {
+                            switch (String.valueOf(params.get("open"))) {
                                 case "0":
                                     GalleryFinal.openCamera(65536, functionConfig, new OnHanlderResultCallback(params));
                                     break;
@@ -189,6 +194,7 @@ public class MainPresenter extends Contract.MainPresenter {
                                 @Override
                                 @SuppressLint("MissingPermission")
                                 public void accept(Boolean aBoolean) throws Exception {
+                                    mModel.setCallJS(uri);
                                     if (aBoolean) {
                                         PhoneUtils.call(phone);
                                     } else {
@@ -249,6 +255,7 @@ public class MainPresenter extends Contract.MainPresenter {
                     LogUtils.d(goods);
                     RxPermissions rxp = new RxPermissions((FragmentActivity) mView.getContext());
                     rxp.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(aBoolean -> {
+                        mModel.setCallJS(uri);
                         if (aBoolean) {
                             PopupWindowUtils.showGoods(((MainView) mView).getWebView(), goods, umShareListener);
                         } else {
@@ -264,6 +271,7 @@ public class MainPresenter extends Contract.MainPresenter {
                     entity.setUrl(uri.getQueryParameter("url"));
                     RxPermissions rxp1 = new RxPermissions((FragmentActivity) mView.getContext());
                     rxp1.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(aBoolean -> {
+                        mModel.setCallJS(uri);
                         if (aBoolean) {
                             PopupWindowUtils.showShop(((MainView) mView).getWebView(), entity, umShareListener);
                         } else {
@@ -283,11 +291,15 @@ public class MainPresenter extends Contract.MainPresenter {
                     String alias = uri.getQueryParameter("alias");
                     if (StringUtils.isEmpty(alias)) {
                         mView.postView(mModel.getParmeter(ToolGson.toJson(new BaseBean<>(false, "参数错误"))));
+                        break;
                     } else {
                         MobclickAgent.onProfileSignIn(alias, DevinApp.getAppIdApi().channel());
                     }
 
-                    PushAgent.getInstance(mView.getContext()).setAlias(alias, DevinApp.getAppIdApi().channel(), (b, s) -> ((MainView) mView).postView(mModel.getParmeter(ToolGson.toJson(new BaseBean<>(b, s)))));
+                    PushAgent.getInstance(mView.getContext()).setAlias(alias, DevinApp.getAppIdApi().channel(), (b, s) -> {
+                        mModel.setCallJS(uri);
+                        ((MainView) mView).postView(mModel.getParmeter(ToolGson.toJson(new BaseBean<>(b, s))));
+                    });
                     break;
                 case "openRefresh":
                     String open = uri.getQueryParameter("open");
@@ -323,7 +335,7 @@ public class MainPresenter extends Contract.MainPresenter {
                     if (!uri.toString().contains("=") || StringUtils.isEmpty(uri.toString().split("=", -1)[1])) {
                         mView.postView(mModel.getParmeter(ToolGson.toJson(new BaseBean<>(false, "参数错误"))));
                     } else {
-                        String action = uri.toString().split("=")[1];
+                        String action = uri.toString().split("=", 2)[1];
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setData(Uri.parse(action));
@@ -369,6 +381,7 @@ public class MainPresenter extends Contract.MainPresenter {
                             @Override
                             public void onError(ApiException e) {
                                 super.onError(e);
+                                mModel.setCallJS(uri);
                                 mView.postView(mModel.getParmeter(ToolGson.toJson(new BaseBean<>(false, e.getMessage()))));
                             }
                         });
@@ -406,6 +419,7 @@ public class MainPresenter extends Contract.MainPresenter {
 
     @Override
     public void queryOrder() {
+        payEnd();
         payDisposable = Observable.interval(0, 3, TimeUnit.SECONDS)
                 .flatMap(aLong -> mModel.queryOrder())
                 .map(s -> ToolGson.fromJson(s, OrderStatusBean.class))
@@ -415,7 +429,8 @@ public class MainPresenter extends Contract.MainPresenter {
                     @Override
                     public void onNext(OrderStatusBean aBoolean) {
                         super.onNext(aBoolean);
-                        payStatus = 2;
+                        if (aBoolean.getCode().equals("TRADE_SUCCESS"))
+                            payStatus = 2;
                         mView.postView(mModel.getParmeter(ToolGson.toJson(new BaseBean<>(true, aBoolean))));
                     }
 
