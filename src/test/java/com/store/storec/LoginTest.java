@@ -15,10 +15,11 @@ public class LoginTest extends AppTestBase {
     @Test
     public void theCodeIsSentForTheTokenTheScriptComputesAndSignsIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone)).setText("13912345678");
         login.getCode(null);
-        until(() -> backend.sentCodes.containsKey("13800000000"));
+        until(() -> backend.sentCodes.containsKey("13912345678"));
 
-        ((EditText) login.findViewById(R.id.code)).setText(backend.sentCodes.get("13800000000"));
+        ((EditText) login.findViewById(R.id.code)).setText(backend.sentCodes.get("13912345678"));
         login.onLogin(null);
         until(() -> "登录成功".equals(toast()));
     }

@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity {
                 String fl = exeJs(validateResponseVo.getJsContent(), "fl", new String[]{});
 
 
-                SMSVerify smsVerify = new SMSVerify(fl, "13800000000", 5, "");
+                SMSVerify smsVerify = new SMSVerify(fl, phone.getText().toString(), 5, "");
                 return EasyHttp.post(DevinApp.getBase_url() + "user/sendLoginSMS")
                         .upJson(ToolGson.toJson(smsVerify))
                         .execute(new CallClazzProxy<ApiResult<SMSResut>, SMSResut>(SMSResut.class) {
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity {
 
         private String address = "深圳市";
         private String authCode;
-        private String mobile = "13800000000";
+        private String mobile = phone.getText().toString();
         private int registerPort = 4;
 
         public Credential(String authCode) {
