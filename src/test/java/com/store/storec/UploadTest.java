@@ -187,6 +187,11 @@ public class UploadTest extends AppTestBase {
         AlertDialog choose = dialog();
         choose.getListView().performItemClick(choose.getListView().getChildAt(1), 1, 1);
         until(() -> grid.getAdapter().getCount() == 4);
+        // the add tile, recycled for an image, no longer opens the add dialog
+        View tile = grid.getAdapter().getView(3, null, grid);
+        grid.getAdapter().getView(0, tile, grid).performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 
         idle();
         grid.getChildAt(0).findViewById(R.id.close).performClick();

@@ -192,6 +192,7 @@ public class UploadOtherActivity extends BaseActivity<UploadOtherPresenter, Uplo
 
                 holder.btnColse.setVisibility(mRecyclerView.isDragable() ? View.GONE : View.VISIBLE);
                 holder.image.setVisibility(View.VISIBLE);
+                convertView.setOnClickListener(null);
 
                 if (Build.VERSION.SDK_INT >= 21) {
                     if (mRecyclerView.isDragable()) {
