@@ -49,14 +49,14 @@ public class ShapActivity extends BaseActivity {
             SPUtils.getInstance("laotieniu").put("base_url",base);
 
             if (!StringUtils.isEmpty(main)){
-                if (!(main.contains("http://")||main.contains("file://")))
+                if (!(main.contains("http://")||main.contains("https://")||main.contains("file://")))
                     main = "http://"+main;
                 DevinApp.setMain_url(main);
             }else{
                 DevinApp.setMain_url(DevinApp.getInstance().baseMain());
             }
             if (!StringUtils.isEmpty(base)) {
-                if (!base.contains("http://"))
+                if (!(base.contains("http://")||base.contains("https://")))
                     base = "http://" + base;
                 DevinApp.setBase_url(base);
             }else{
