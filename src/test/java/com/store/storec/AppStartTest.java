@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * J1: the manifest's launcher through the Application to the main screen (release) or the URL screen (debug).
+ * The manifest's launcher through the Application to the main screen (release) or the URL screen (debug).
  */
 public class AppStartTest extends AppTestBase {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import okhttp3.HttpUrl;
 
 /**
- * J5: the plain bridge commands and their error replies.
+ * The plain bridge commands and their error replies.
  */
 public class BridgeCommandsTest extends AppTestBase {
 

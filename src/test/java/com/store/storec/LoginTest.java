@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * J12: the login screen against the backend stand-in.
+ * The login screen against the backend stand-in.
  */
 public class LoginTest extends AppTestBase {
 

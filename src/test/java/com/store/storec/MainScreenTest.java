@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Field;
 
 /**
- * J3 main screen, J4 bridge dispatch, J13 URL screen.
+ * The main screen, the bridge's dispatch and the URL screen.
  */
 public class MainScreenTest extends AppTestBase {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J14: the MVP base library.
+ * The MVP base library.
  */
 public class MvpBaseTest extends AppTestBase {
 

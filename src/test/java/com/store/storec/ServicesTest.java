@@ -42,7 +42,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J6 location, J7 share, J8 push, J10 payment, from the page's bridge.
+ * Location, share, push and payment, from the page's bridge.
  */
 public class ServicesTest extends AppTestBase {
 

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * J9 picture uploads from the page, J11 the upload-other screen.
+ * Picture uploads from the page, and the upload-other screen.
  */
 public class UploadTest extends AppTestBase {
 

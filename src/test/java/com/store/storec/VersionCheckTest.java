@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J2: the version check that the main screen's presenter runs on start.
+ * The version check that the main screen's presenter runs on start.
  */
 public class VersionCheckTest extends AppTestBase {
 
