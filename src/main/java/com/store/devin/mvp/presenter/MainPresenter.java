@@ -54,7 +54,6 @@ import com.store.devin.entity.VersionInfo;
 import com.store.devin.listener.GlideImageLoader;
 import com.store.devin.listener.GlidePauseOnScrollListener;
 import com.store.devin.mvp.view.LoginActivity;
-import com.store.devin.mvp.view.MainView;
 import com.store.devin.mvp.view.NewActivity;
 import com.store.devin.utils.BdLocationUtil;
 import com.store.devin.utils.CookiesUtils;
@@ -119,13 +118,13 @@ public class MainPresenter extends Contract.MainPresenter {
                             BdLocationUtil.getInstance().requestLocation(location -> {
                                 mModel.setCallJS(uri);
                                 if (location != null && location.getLocType() == BDLocation.TypeNetWorkLocation) {
-                                    ((MainView) mView).postView(mModel.getParmeter(ToolGson.toJson(new BaseBean<>(true, location.getAddress()))));
+                                    mView.postView(mModel.getParmeter(ToolGson.toJson(new BaseBean<>(true, location.getAddress()))));
                                 } else {
-                                    ((MainView) mView).postView(mModel.getParmeter(ToolGson.toJson(new BaseBean<>(false, "定位失败"))));
+                                    mView.postView(mModel.getParmeter(ToolGson.toJson(new BaseBean<>(false, "定位失败"))));
                                 }
                             });
                         } else {
-                            ((MainView) mView).postView(mModel.getParmeter(ToolGson.toJson(new BaseBean<>(false, "获取权限失败"))));
+                            mView.postView(mModel.getParmeter(ToolGson.toJson(new BaseBean<>(false, "获取权限失败"))));
                         }
                     });
                     break;
@@ -167,7 +166,7 @@ public class MainPresenter extends Contract.MainPresenter {
                                     break;
                             }
                         } else {
-                            ((MainView) mView).postView(mModel.getParmeter(ToolGson.toJson(new BaseBean<>(false, "获取权限失败"))));
+                            mView.postView(mModel.getParmeter(ToolGson.toJson(new BaseBean<>(false, "获取权限失败"))));
                         }
                     });
                     break;
@@ -257,9 +256,9 @@ public class MainPresenter extends Contract.MainPresenter {
                     rxp.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(aBoolean -> {
                         mModel.setCallJS(uri);
                         if (aBoolean) {
-                            PopupWindowUtils.showGoods(((MainView) mView).getWebView(), goods, umShareListener);
+                            PopupWindowUtils.showGoods(mView.getWebView(), goods, umShareListener);
                         } else {
-                            ((MainView) mView).postView(mModel.getParmeter(ToolGson.toJson(new BaseBean<>(false, "权限不足"))));
+                            mView.postView(mModel.getParmeter(ToolGson.toJson(new BaseBean<>(false, "权限不足"))));
                         }
                     });
                     break;
@@ -273,9 +272,9 @@ public class MainPresenter extends Contract.MainPresenter {
                     rxp1.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(aBoolean -> {
                         mModel.setCallJS(uri);
                         if (aBoolean) {
-                            PopupWindowUtils.showShop(((MainView) mView).getWebView(), entity, umShareListener);
+                            PopupWindowUtils.showShop(mView.getWebView(), entity, umShareListener);
                         } else {
-                            ((MainView) mView).postView(mModel.getParmeter(ToolGson.toJson(new BaseBean<>(false, "权限不足"))));
+                            mView.postView(mModel.getParmeter(ToolGson.toJson(new BaseBean<>(false, "权限不足"))));
                         }
                     });
                     break;
@@ -298,7 +297,7 @@ public class MainPresenter extends Contract.MainPresenter {
 
                     PushAgent.getInstance(mView.getContext()).setAlias(alias, DevinApp.getAppIdApi().channel(), (b, s) -> {
                         mModel.setCallJS(uri);
-                        ((MainView) mView).postView(mModel.getParmeter(ToolGson.toJson(new BaseBean<>(b, s))));
+                        mView.postView(mModel.getParmeter(ToolGson.toJson(new BaseBean<>(b, s))));
                     });
                     break;
                 case "openRefresh":
