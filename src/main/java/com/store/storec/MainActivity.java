@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel> impleme
     private SwipeToLoadLayout swipeToLoad;
 
     private void initView() {
-        swipeToLoad = (SwipeToLoadLayout) findViewById(R.id.swipeToLoad);
+        swipeToLoad = findViewById(R.id.swipeToLoad);
         webView = findViewById(R.id.swipe_target);
         actionButton = findViewById(R.id.actionButton);
         mainLayout = findViewById(R.id.mainLayout);

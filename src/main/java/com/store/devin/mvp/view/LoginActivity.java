@@ -41,8 +41,8 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
 
-        phone = (EditText) findViewById(R.id.phone);
-        code = (EditText) findViewById(R.id.code);
+        phone = findViewById(R.id.phone);
+        code = findViewById(R.id.code);
 
     }
 

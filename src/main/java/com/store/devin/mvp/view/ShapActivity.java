@@ -25,8 +25,8 @@ public class ShapActivity extends BaseActivity {
 
         PushAgent.getInstance(this).onAppStart();
 
-        main_url = (EditText) findViewById(R.id.main_url);
-        base_url = (EditText) findViewById(R.id.base_url);
+        main_url = findViewById(R.id.main_url);
+        base_url = findViewById(R.id.base_url);
 
         String main_url = SPUtils.getInstance("laotieniu").getString("main_url");
         String base_url = SPUtils.getInstance("laotieniu").getString("base_url");

@@ -98,23 +98,23 @@ public class UploadOtherActivity extends BaseActivity<UploadOtherPresenter, Uplo
 
         findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
 
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
 
         title.setText(model.getTitle());
 
-        rank = (TextView) findViewById(R.id.rank);
+        rank = findViewById(R.id.rank);
         rank.setVisibility(model.isRank() ? View.VISIBLE : View.GONE);
 
         rank.setOnClickListener(v -> onRank());
 
-        txtMsg = (TextView) findViewById(R.id.txtMsg);
+        txtMsg = findViewById(R.id.txtMsg);
 
         txtMsg.setOnClickListener(view -> view.setVisibility(View.GONE));
 
         if (model.getImage() != null && !model.getImage().isEmpty())
             imageModels.addAll(model.getImage());
 
-        mRecyclerView = (DragSortGridView) findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         mRecyclerView.setFootNoPositionChangeItemCount(0);
         mRecyclerView.setNumColumns(3);
         adapter = new MyAdapter();
@@ -175,9 +175,9 @@ public class UploadOtherActivity extends BaseActivity<UploadOtherPresenter, Uplo
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(UploadOtherActivity.this).inflate(R.layout.adapter_upload_other, null);
-                holder.frameLayout = (FrameLayout) convertView.findViewById(R.id.frameLayout);
-                holder.image = (ImageView) convertView.findViewById(R.id.image);
-                holder.btnColse = (ImageView) convertView.findViewById(R.id.close);
+                holder.frameLayout = convertView.findViewById(R.id.frameLayout);
+                holder.image = convertView.findViewById(R.id.image);
+                holder.btnColse = convertView.findViewById(R.id.close);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
