@@ -85,7 +85,7 @@ public class JavascriptUtils {
                 postView(view, java, json);
                 break;
             case "getLongLat":
-                new RxPermissions((FragmentActivity) view.getContext()).request("android.permission.ACCESS_COARSE_LOCATION").subscribe(aBoolean -> {
+                new RxPermissions((FragmentActivity) view.getContext()).request(Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(aBoolean -> {
                     if (aBoolean)
                         BdLocationUtil.getInstance().requestLocation(bdLocation -> {
                             if (bdLocation != null && bdLocation.getLocType() == BDLocation.TypeNetWorkLocation) {

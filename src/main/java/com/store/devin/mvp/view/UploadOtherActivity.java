@@ -194,7 +194,7 @@ public class UploadOtherActivity extends BaseActivity<UploadOtherPresenter, Uplo
                 holder.image.setVisibility(View.VISIBLE);
                 convertView.setOnClickListener(null);
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (mRecyclerView.isDragable()) {
                         holder.frameLayout.setElevation(20f);
                     } else {
