@@ -50,7 +50,7 @@ public class MainModel implements Contract.MainModel {
 
     @Override
     public String getParmeter(String json) {
-        String parament="";
+        String parament;
         if (java.indexOf("(")<0){
             parament="javascript:"+java+"("+json+")";//只有方法名时把结果作为参数
         }else if (java.indexOf("(")+1==java.indexOf(")")){
@@ -74,7 +74,6 @@ public class MainModel implements Contract.MainModel {
 
     @Override
     public FunctionConfig initGalleryFinal(Map<String, String> map) {
-        FunctionConfig functionConfig = null;
         // 配置功能
         FunctionConfig.Builder functionConfigBuilder = new FunctionConfig.Builder();
         if ("2".equals(map.get("open"))) {
@@ -100,8 +99,7 @@ public class MainModel implements Contract.MainModel {
         functionConfigBuilder.setEnablePreview(true);
 
         // 生成功能
-        functionConfig = functionConfigBuilder.build();
-        return functionConfig;
+        return functionConfigBuilder.build();
     }
 
 
