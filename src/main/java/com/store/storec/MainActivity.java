@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel> impleme
 
     @Subscribe
     public void getUMessage(UMessage mIUMessage) {
-        mModel.setJson("getUMessage(uMessage)");
+        mModel.setCallJS("getUMessage(uMessage)");
         String json = mModel.getParmeter(ToolGson.toJson(new BaseBean<>(true, mIUMessage)));
         postView(json);
     }

@@ -39,7 +39,7 @@ public interface Contract {
     interface MainModel extends BaseModel {
         void setCallJS(Uri supportUri);
 
-        void setJson(String url);
+        void setCallJS(String jsCallback);
 
         String getParmeter(String key);
 

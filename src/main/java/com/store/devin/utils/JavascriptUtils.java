@@ -73,29 +73,29 @@ public class JavascriptUtils {
     }
 
     public static void JstoJava(final WebView view, Uri uri, MainPresenter presenter) {
-        String java;
+        String jsCallback;
         if (StringUtils.isEmpty(uri.getQueryParameter("javascript")))
-            java = "callJS(str)";
+            jsCallback = "callJS(str)";
         else
-            java = uri.getQueryParameter("javascript");
+            jsCallback = uri.getQueryParameter("javascript");
         switch (uri.getAuthority()) {
             case "webview":
                 BaseBean<String> baseBean = new BaseBean<>(true);
                 String json = ToolGson.toJson(baseBean);
-                postView(view, java, json);
+                postView(view, jsCallback, json);
                 break;
             case "getLongLat":
                 new RxPermissions((FragmentActivity) view.getContext()).request(Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(aBoolean -> {
                     if (aBoolean)
                         BdLocationUtil.getInstance().requestLocation(bdLocation -> {
                             if (bdLocation != null && bdLocation.getLocType() == BDLocation.TypeNetWorkLocation) {
-                                postView(view, java, ToolGson.toJson(new BaseBean<>(true, bdLocation.getAddress())));
+                                postView(view, jsCallback, ToolGson.toJson(new BaseBean<>(true, bdLocation.getAddress())));
                             } else {
-                                postView(view, java, ToolGson.toJson(new BaseBean<>(false, "定位失败")));
+                                postView(view, jsCallback, ToolGson.toJson(new BaseBean<>(false, "定位失败")));
                             }
                         });
                     else
-                        postView(view, java, ToolGson.toJson(new BaseBean<>(false, "获取权限失败")));
+                        postView(view, jsCallback, ToolGson.toJson(new BaseBean<>(false, "获取权限失败")));
                 });
 
                 break;
@@ -110,22 +110,22 @@ public class JavascriptUtils {
                 setFile(params.get("file"));
                 setFileElementId(params.get("fileElementId"));
 
-                FunctionConfig functionConfig = initGalleryFinal(view, java, params);
+                FunctionConfig functionConfig = initGalleryFinal(view, jsCallback, params);
                 new RxPermissions((FragmentActivity) view.getContext()).request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(aBoolean -> {
                     if (aBoolean) {
                         switch (String.valueOf(params.get("open"))) {
                             case "0":
-                                GalleryFinal.openCamera(65536, functionConfig, new OnHanlderResultCallback(params.get("ratioX"), params.get("ratioY"), view, java, presenter));
+                                GalleryFinal.openCamera(65536, functionConfig, new OnHanlderResultCallback(params.get("ratioX"), params.get("ratioY"), view, jsCallback, presenter));
                                 break;
                             case "1":
-                                GalleryFinal.openGallerySingle(65537, functionConfig, new OnHanlderResultCallback(params.get("ratioX"), params.get("ratioY"), view, java, presenter));
+                                GalleryFinal.openGallerySingle(65537, functionConfig, new OnHanlderResultCallback(params.get("ratioX"), params.get("ratioY"), view, jsCallback, presenter));
                                 break;
                             case "2":
-                                GalleryFinal.openGalleryMuti(65538, functionConfig, new OnHanlderResultCallback(params.get("ratioX"), params.get("ratioY"), view, java, presenter));
+                                GalleryFinal.openGalleryMuti(65538, functionConfig, new OnHanlderResultCallback(params.get("ratioX"), params.get("ratioY"), view, jsCallback, presenter));
                                 break;
                         }
                     } else {
-                        postView(view, java, ToolGson.toJson(new BaseBean<>(false, "获取权限失败")));
+                        postView(view, jsCallback, ToolGson.toJson(new BaseBean<>(false, "获取权限失败")));
                     }
                 });
 
@@ -133,7 +133,7 @@ public class JavascriptUtils {
             case "callPhone":
                 String phone = uri.getQueryParameter("phone");
                 if (StringUtils.isEmpty(phone) || StringUtils.isEmpty(uri.getQueryParameter("type"))) {
-                    postView(view, java, ToolGson.toJson(new BaseBean<>(false, "参数错误")));
+                    postView(view, jsCallback, ToolGson.toJson(new BaseBean<>(false, "参数错误")));
                     break;
                 }
 
@@ -148,23 +148,23 @@ public class JavascriptUtils {
                         Uri data = Uri.parse("tel:" + phone);
                         intent.setData(data);
                     } else {
-                        postView(view, java, ToolGson.toJson(new BaseBean<>(false, "参数错误")));
+                        postView(view, jsCallback, ToolGson.toJson(new BaseBean<>(false, "参数错误")));
                         break;
                     }
                 }
                 new RxPermissions((FragmentActivity) view.getContext()).request(Manifest.permission.CALL_PHONE).subscribe(aBoolean -> {
                     if (aBoolean) {
                         view.getContext().startActivity(intent);
-                        postView(view, java, ToolGson.toJson(new BaseBean<>(true, "拨打成功")));
+                        postView(view, jsCallback, ToolGson.toJson(new BaseBean<>(true, "拨打成功")));
                     } else {
-                        postView(view, java, ToolGson.toJson(new BaseBean<>(false, "获取权限失败")));
+                        postView(view, jsCallback, ToolGson.toJson(new BaseBean<>(false, "获取权限失败")));
                     }
                 });
                 break;
             case "getVersion":
                 AppUtils.AppInfo appInfo = AppUtils.getAppInfo();
                 AppInfoEntity info = new AppInfoEntity(appInfo.getName(), appInfo.getPackageName(), appInfo.getPackagePath(), appInfo.getVersionName(), appInfo.getVersionCode(), appInfo.isSystem());
-                postView(view, java, ToolGson.toJson(new BaseBean<>(true, info)));
+                postView(view, jsCallback, ToolGson.toJson(new BaseBean<>(true, info)));
                 break;
             case "share":
                 ShareUtils.openShare((Activity) view.getContext(), uri, new UMShareListener() {
@@ -175,23 +175,23 @@ public class JavascriptUtils {
 
                     @Override
                     public void onResult(SHARE_MEDIA share_media) {
-                        postView(view, java, ToolGson.toJson(new BaseBean<>(true, "分享成功")));
+                        postView(view, jsCallback, ToolGson.toJson(new BaseBean<>(true, "分享成功")));
                     }
 
                     @Override
                     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-                        postView(view, java, ToolGson.toJson(new BaseBean<>(false, throwable.getMessage())));
+                        postView(view, jsCallback, ToolGson.toJson(new BaseBean<>(false, throwable.getMessage())));
                     }
 
                     @Override
                     public void onCancel(SHARE_MEDIA share_media) {
-                        postView(view, java, ToolGson.toJson(new BaseBean<>(false, "分享取消")));
+                        postView(view, jsCallback, ToolGson.toJson(new BaseBean<>(false, "分享取消")));
                     }
                 });
                 break;
             case "statusBar":
                 if (StringUtils.isEmpty(uri.getQueryParameter("mode"))) {
-                    postView(view, java, ToolGson.toJson(new BaseBean<>(false, "参数错误")));
+                    postView(view, jsCallback, ToolGson.toJson(new BaseBean<>(false, "参数错误")));
                     break;
                 }
 
@@ -201,11 +201,11 @@ public class JavascriptUtils {
                     Eyes.translucentLightStatusBar((Activity) view.getContext());
                 break;
             case "getStatusBarHeight":
-                postView(view, java, ToolGson.toJson(new BaseBean<>(true, SizeUtils.px2dp(BarUtils.getStatusBarHeight()))));
+                postView(view, jsCallback, ToolGson.toJson(new BaseBean<>(true, SizeUtils.px2dp(BarUtils.getStatusBarHeight()))));
                 break;
             case "copy":
                 if (StringUtils.isEmpty(uri.getQueryParameter("text"))) {
-                    postView(view, java, ToolGson.toJson(new BaseBean<>(false, "参数错误：内容null")));
+                    postView(view, jsCallback, ToolGson.toJson(new BaseBean<>(false, "参数错误：内容null")));
                     break;
                 }
                 ClipboardManager cm = (ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -228,7 +228,7 @@ public class JavascriptUtils {
                     if (aBoolean)
                         PopupWindowUtils.showGoods(view, goods);
                     else
-                        postView(view, java, ToolGson.toJson(new BaseBean<>(false, "权限不足")));
+                        postView(view, jsCallback, ToolGson.toJson(new BaseBean<>(false, "权限不足")));
                 });
                 break;
             case "showShop":
@@ -241,7 +241,7 @@ public class JavascriptUtils {
                     if (aBoolean)
                         PopupWindowUtils.showShop(view, entity);
                     else
-                        postView(view, java, ToolGson.toJson(new BaseBean<>(false, "权限不足")));
+                        postView(view, jsCallback, ToolGson.toJson(new BaseBean<>(false, "权限不足")));
                 });
                 break;
             case "shareImages":
@@ -277,28 +277,28 @@ public class JavascriptUtils {
                             }
                         });
                     else
-                        postView(view, java, ToolGson.toJson(new BaseBean<>(false, "获取权限失败")));
+                        postView(view, jsCallback, ToolGson.toJson(new BaseBean<>(false, "获取权限失败")));
                 });
                 break;
             case "environment":
-                postView(view, java, ToolGson.toJson(new BaseBean<>(true, ToolGson.toJson(new EnvironmentVo("androidYl")))));
+                postView(view, jsCallback, ToolGson.toJson(new BaseBean<>(true, ToolGson.toJson(new EnvironmentVo("androidYl")))));
                 break;
             case "setUmengAlias":
                 String alias = uri.getQueryParameter("alias");
 
                 if (StringUtils.isEmpty(alias)) {
-                    postView(view, java, ToolGson.toJson(new BaseBean<>(false, "参数错误")));
+                    postView(view, jsCallback, ToolGson.toJson(new BaseBean<>(false, "参数错误")));
                     break;
                 }
-                PushAgent.getInstance(view.getContext()).setAlias(alias, DevinApp.getAppIdApi().channel(), (b, s) -> postView(view, java, ToolGson.toJson(new BaseBean<>(b, s))));
+                PushAgent.getInstance(view.getContext()).setAlias(alias, DevinApp.getAppIdApi().channel(), (b, s) -> postView(view, jsCallback, ToolGson.toJson(new BaseBean<>(b, s))));
                 break;
             default:
-                postView(view, java, ToolGson.toJson(new BaseBean<>(false, "头部错误")));
+                postView(view, jsCallback, ToolGson.toJson(new BaseBean<>(false, "头部错误")));
         }
     }
 
-    public static void postView(final WebView view, String java, String json) {
-        final String par = getParameter(java, json);
+    public static void postView(final WebView view, String jsCallback, String json) {
+        final String par = getParameter(jsCallback, json);
         LogUtils.d(par);
         view.post(new Runnable() {
             @Override
@@ -313,29 +313,29 @@ public class JavascriptUtils {
         });
     }
 
-    private static String getParameter(String java, String json) {
+    private static String getParameter(String jsCallback, String json) {
         String s;
-        if (java.indexOf("(") < 0) {
-            s = "javascript:" + java + "(" + json + ")";
-        } else if ((java.indexOf("(") + 1) == (java.indexOf(")"))) {
-            s = "javascript:" + java;
+        if (jsCallback.indexOf("(") < 0) {
+            s = "javascript:" + jsCallback + "(" + json + ")";
+        } else if ((jsCallback.indexOf("(") + 1) == (jsCallback.indexOf(")"))) {
+            s = "javascript:" + jsCallback;
         } else {
-            String parameter = java.substring(java.indexOf("(") + 1, java.indexOf(")"));
-            s = "javascript:" + java.replace("(" + parameter + ")", "(" + json + ")");
+            String parameter = jsCallback.substring(jsCallback.indexOf("(") + 1, jsCallback.indexOf(")"));
+            s = "javascript:" + jsCallback.replace("(" + parameter + ")", "(" + json + ")");
         }
         return s;
     }
 
     private static class OnHanlderResultCallback implements GalleryFinal.OnHanlderResultCallback {
         WebView view;
-        String java;
+        String jsCallback;
         MainPresenter presenter;
         private String ratioX;
         private String ratioY;
 
-        public OnHanlderResultCallback(String ratioX, String ratioY, WebView view, String java, MainPresenter presenter) {
+        public OnHanlderResultCallback(String ratioX, String ratioY, WebView view, String jsCallback, MainPresenter presenter) {
             this.view = view;
-            this.java = java;
+            this.jsCallback = jsCallback;
             this.presenter = presenter;
             this.ratioX = ratioX;
             this.ratioY = ratioY;
@@ -364,12 +364,12 @@ public class JavascriptUtils {
 
         @Override
         public void onHanlderFailure(int requestCode, String errorMsg) {
-            postView(view, java, ToolGson.toJson(new BaseBean<>(false, errorMsg)));
+            postView(view, jsCallback, ToolGson.toJson(new BaseBean<>(false, errorMsg)));
         }
     }
 
 
-    private static FunctionConfig initGalleryFinal(WebView context, String java, Map<String, String> map) {
+    private static FunctionConfig initGalleryFinal(WebView context, String jsCallback, Map<String, String> map) {
         ThemeConfig theme = new ThemeConfig.Builder()
                 //此处配置你需要的主题颜色
                 .setTitleBarBgColor(Color.parseColor("#FF1A81C8"))
@@ -378,13 +378,13 @@ public class JavascriptUtils {
         FunctionConfig.Builder functionConfigBuilder = new FunctionConfig.Builder();
         if ("2".equals(map.get("open"))) {
             if (StringUtils.isEmpty(map.get("mutiSelectMaxSize"))) {
-                postView(context, java, ToolGson.toJson(new BaseBean<>(false, "请配置多选数量")));
+                postView(context, jsCallback, ToolGson.toJson(new BaseBean<>(false, "请配置多选数量")));
             } else {
                 try {
                     int i = Integer.parseInt(map.get("mutiSelectMaxSize"));
                     functionConfigBuilder.setMutiSelectMaxSize(i);
                 } catch (Exception e) {
-                    postView(context, java, ToolGson.toJson(new BaseBean<>(false, "多选数量格式错误")));
+                    postView(context, jsCallback, ToolGson.toJson(new BaseBean<>(false, "多选数量格式错误")));
                 }
             }
         }

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 public class MainModel implements Contract.MainModel {
-    private String java;
+    private String jsCallback;
     private String orderCode="10940T01TA";
 
     @Override
@@ -44,20 +44,20 @@ public class MainModel implements Contract.MainModel {
     }
 
     @Override
-    public void setJson(String json) {
-        java = json;
+    public void setCallJS(String jsCallback) {
+        this.jsCallback = jsCallback;
     }
 
     @Override
     public String getParmeter(String json) {
         String parament;
-        if (java.indexOf("(")<0){
-            parament="javascript:"+java+"("+json+")";//只有方法名时把结果作为参数
-        }else if (java.indexOf("(")+1==java.indexOf(")")){
-            parament="javascript:"+java;//得到js的方法体
+        if (jsCallback.indexOf("(")<0){
+            parament="javascript:"+jsCallback+"("+json+")";//只有方法名时把结果作为参数
+        }else if (jsCallback.indexOf("(")+1==jsCallback.indexOf(")")){
+            parament="javascript:"+jsCallback;//得到js的方法体
         }else{
-            parament= java.substring(java.indexOf("(")+1, java.indexOf(")"));//获得js方法里面的参数
-            parament="javascript:"+java.replace("("+parament+")","("+json+")");
+            parament= jsCallback.substring(jsCallback.indexOf("(")+1, jsCallback.indexOf(")"));//获得js方法里面的参数
+            parament="javascript:"+jsCallback.replace("("+parament+")","("+json+")");
             LogUtils.d(parament);
         }
         return parament;
@@ -66,9 +66,9 @@ public class MainModel implements Contract.MainModel {
     @Override
     public void setCallJS(Uri uri) {
         if (StringUtils.isEmpty(uri.getQueryParameter("javascript"))) {
-            java = "callJS(str)";
+            jsCallback = "callJS(str)";
         } else {
-            java = uri.getQueryParameter("javascript");
+            jsCallback = uri.getQueryParameter("javascript");
         }
     }
 
