@@ -46,7 +46,7 @@ public class UploadOtherActivity extends BaseActivity<UploadOtherPresenter, Uplo
 
     private ArrayList<OtherImage> imageModels = new ArrayList<>();
 
-    private DragSortGridView mRecyclerView;
+    private DragSortGridView mGridView;
     private OtherModel model;
     private TextView rank, title, txtMsg;
 
@@ -114,11 +114,11 @@ public class UploadOtherActivity extends BaseActivity<UploadOtherPresenter, Uplo
         if (model.getImage() != null && !model.getImage().isEmpty())
             imageModels.addAll(model.getImage());
 
-        mRecyclerView = findViewById(R.id.mRecyclerView);
-        mRecyclerView.setFootNoPositionChangeItemCount(0);
-        mRecyclerView.setNumColumns(3);
+        mGridView = findViewById(R.id.mRecyclerView);
+        mGridView.setFootNoPositionChangeItemCount(0);
+        mGridView.setNumColumns(3);
         adapter = new MyAdapter();
-        mRecyclerView.setAdapter(adapter);
+        mGridView.setAdapter(adapter);
 
 
     }
@@ -127,9 +127,9 @@ public class UploadOtherActivity extends BaseActivity<UploadOtherPresenter, Uplo
     private void onRank() {
 
 
-        mRecyclerView.setDragModel();
+        mGridView.setDragModel();
 
-        rank.setText(mRecyclerView.isDragable() ? "完成" : "排序");
+        rank.setText(mGridView.isDragable() ? "完成" : "排序");
 
         adapter.notifyDataSetChanged();
     }
@@ -151,7 +151,7 @@ public class UploadOtherActivity extends BaseActivity<UploadOtherPresenter, Uplo
 
         @Override
         public int getCount() {
-            return mRecyclerView.isDragable() ? imageModels.size() :
+            return mGridView.isDragable() ? imageModels.size() :
                     imageModels.size() >= model.getMaxAmount() ? imageModels.size() : imageModels.size() + 1;
 
         }
@@ -190,19 +190,19 @@ public class UploadOtherActivity extends BaseActivity<UploadOtherPresenter, Uplo
                         .centerCrop()
                         .into(holder.image);
 
-                holder.btnColse.setVisibility(mRecyclerView.isDragable() ? View.GONE : View.VISIBLE);
+                holder.btnColse.setVisibility(mGridView.isDragable() ? View.GONE : View.VISIBLE);
                 holder.image.setVisibility(View.VISIBLE);
                 convertView.setOnClickListener(null);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    if (mRecyclerView.isDragable()) {
+                    if (mGridView.isDragable()) {
                         holder.frameLayout.setElevation(20f);
                     } else {
                         holder.frameLayout.setElevation(0);
                     }
                 }
 
-                if (mRecyclerView.isDragable()) {
+                if (mGridView.isDragable()) {
                     holder.frameLayout.setPadding(7, 7, 7, 7);
                 } else {
                     holder.frameLayout.setPadding(0, 0, 0, 0);
@@ -316,7 +316,7 @@ public class UploadOtherActivity extends BaseActivity<UploadOtherPresenter, Uplo
 
     @Override
     public void onBackPressed() {
-        if (mRecyclerView.isDragable()) {
+        if (mGridView.isDragable()) {
             new AlertDialog.Builder(mContext)
                     .setTitle("提示")
                     .setMessage("退出排序")
