@@ -211,9 +211,9 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel> impleme
     }
 
     @Subscribe
-    public void getUMessage(UMessage mIUMessage) {
+    public void getUMessage(UMessage uMessage) {
         mModel.setCallJS("getUMessage(uMessage)");
-        String json = mModel.getParmeter(ToolGson.toJson(new BaseBean<>(true, mIUMessage)));
+        String json = mModel.getParmeter(ToolGson.toJson(new BaseBean<>(true, uMessage)));
         postView(json);
     }
 

@@ -47,7 +47,7 @@ public interface Contract {
 
         Observable<String> queryOrder();
 
-        Observable<String> pppay(PayRequestParam name);
+        Observable<String> pppay(PayRequestParam param);
 
         /**
          * common returns one result for the uploaded files, and commonList returns one per file.
@@ -55,7 +55,7 @@ public interface Contract {
          */
         Observable<ImageUtilsVo> common(List<File> list, String key, UIProgressResponseCallBack callBack);
 
-        FunctionConfig initGalleryFinal(Map<String, String> mDeviceData);
+        FunctionConfig initGalleryFinal(Map<String, String> params);
 
         Observable<ImageEntity> upload(List<File> list, String key, UIProgressResponseCallBack callBack);
 

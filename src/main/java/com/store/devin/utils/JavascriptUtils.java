@@ -369,7 +369,7 @@ public class JavascriptUtils {
     }
 
 
-    private static FunctionConfig initGalleryFinal(WebView context, String jsCallback, Map<String, String> map) {
+    private static FunctionConfig initGalleryFinal(WebView view, String jsCallback, Map<String, String> map) {
         ThemeConfig theme = new ThemeConfig.Builder()
                 //此处配置你需要的主题颜色
                 .setTitleBarBgColor(Color.parseColor("#FF1A81C8"))
@@ -378,13 +378,13 @@ public class JavascriptUtils {
         FunctionConfig.Builder functionConfigBuilder = new FunctionConfig.Builder();
         if ("2".equals(map.get("open"))) {
             if (StringUtils.isEmpty(map.get("mutiSelectMaxSize"))) {
-                postView(context, jsCallback, ToolGson.toJson(new BaseBean<>(false, "请配置多选数量")));
+                postView(view, jsCallback, ToolGson.toJson(new BaseBean<>(false, "请配置多选数量")));
             } else {
                 try {
                     int i = Integer.parseInt(map.get("mutiSelectMaxSize"));
                     functionConfigBuilder.setMutiSelectMaxSize(i);
                 } catch (Exception e) {
-                    postView(context, jsCallback, ToolGson.toJson(new BaseBean<>(false, "多选数量格式错误")));
+                    postView(view, jsCallback, ToolGson.toJson(new BaseBean<>(false, "多选数量格式错误")));
                 }
             }
         }
@@ -397,7 +397,7 @@ public class JavascriptUtils {
         functionConfigBuilder.setEnablePreview(true);
 
         FunctionConfig functionConfig = functionConfigBuilder.build();
-        CoreConfig coreConfig = new CoreConfig.Builder(context.getContext(), new GlideImageLoader(), theme)
+        CoreConfig coreConfig = new CoreConfig.Builder(view.getContext(), new GlideImageLoader(), theme)
                 .setFunctionConfig(functionConfig)
                 .setPauseOnScrollListener(new GlidePauseOnScrollListener(false, true))
                 .build();

@@ -343,15 +343,15 @@ public class MainPresenter extends Contract.MainPresenter {
                     break;
                 case "callAppPage":
                     String pageType = uri.getQueryParameter("pageType");
-                    String key = uri.getQueryParameter("jsonData");
+                    String jsonData = uri.getQueryParameter("jsonData");
                     if (StringUtils.isEmpty(pageType)) {
                         mView.postView(mModel.getParmeter(ToolGson.toJson(new BaseBean<>(false, "请设置跳转页面"))));
                     } else {
                         if (pageType.equals("uploadOther")) {
-                            if (StringUtils.isEmpty(key)) {
+                            if (StringUtils.isEmpty(jsonData)) {
                                 mView.postView(mModel.getParmeter(ToolGson.toJson(new BaseBean<>(false, "参数错误"))));
                             } else {
-                                OtherModel model = ToolGson.fromJson(key, OtherModel.class);
+                                OtherModel model = ToolGson.fromJson(jsonData, OtherModel.class);
                                 mView.getOtherParme(model);
                             }
                         } else if (pageType.equals("login")) {
@@ -426,11 +426,11 @@ public class MainPresenter extends Contract.MainPresenter {
                         || b.getCode().equals("TRADE_CLOSED") || b.getCode().equals("UNKNOWN") || b.getCode().equals("NO_ORDER"))
                 .subscribeWith(new BaseSubscriber<OrderStatusBean>() {
                     @Override
-                    public void onNext(OrderStatusBean aBoolean) {
-                        super.onNext(aBoolean);
-                        if (aBoolean.getCode().equals("TRADE_SUCCESS"))
+                    public void onNext(OrderStatusBean orderStatus) {
+                        super.onNext(orderStatus);
+                        if (orderStatus.getCode().equals("TRADE_SUCCESS"))
                             payStatus = 2;
-                        mView.postView(mModel.getParmeter(ToolGson.toJson(new BaseBean<>(true, aBoolean))));
+                        mView.postView(mModel.getParmeter(ToolGson.toJson(new BaseBean<>(true, orderStatus))));
                     }
 
                     @Override
