@@ -309,7 +309,7 @@ public class UploadOtherActivity extends BaseActivity<UploadOtherPresenter, Uplo
     @Override
     public void upSucc(List<OtherImage> listUrl) {
         if (listUrl != null && !listUrl.isEmpty()) {
-            imageModels.addAll((imageModels.isEmpty() ? 0 : imageModels.size()), listUrl);
+            imageModels.addAll(listUrl);
             adapter.notifyDataSetChanged();
         }
     }
